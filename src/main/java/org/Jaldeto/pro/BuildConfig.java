@@ -1,0 +1,5 @@
+package org.Jaldeto.pro;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
