@@ -45,7 +45,6 @@ public class Idiom extends Cocos2dxActivity implements PointsChangeNotify {
 
 	// 文件保存的位置
 	private static String destDirStr = "/fengkuangIdiom";
-	private static String savefilepath;
 
 	// Native接口
 	private native static void nativeAttainPoints(int result);
@@ -170,11 +169,7 @@ public class Idiom extends Cocos2dxActivity implements PointsChangeNotify {
 	}
 
 	// 通用分享函数
-	public static void Share(String fpath, final int index) {
-		// Stored statically and read later on the worker thread by getUriListForImages. A second
-		// Share call made before then replaces it.
-		savefilepath = fpath;
-
+	public static void Share(final String fpath, final int index) {
 		System.out.println(fpath);
 		new Thread(new Runnable() {
 
@@ -199,7 +194,7 @@ public class Idiom extends Cocos2dxActivity implements PointsChangeNotify {
 				shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 				// 获取分享图片的URI
-				ArrayList<Uri> imageURIList = getUriListForImages();
+				ArrayList<Uri> imageURIList = getUriListForImages(fpath);
 				// If the media insert throws, the list is empty and get(0) throws on this worker
 				// thread.
 				shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable)imageURIList.get(0));
@@ -212,7 +207,7 @@ public class Idiom extends Cocos2dxActivity implements PointsChangeNotify {
 	 * Inserts savefilepath into the media store as a JPEG and returns its content URI. Any
 	 * exception yields an empty list.
 	 */
-	private static ArrayList<Uri> getUriListForImages() {
+	private static ArrayList<Uri> getUriListForImages(String savefilepath) {
 		ArrayList<Uri> myList = new ArrayList<Uri>();
 		String imageDirectoryPath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + destDirStr;

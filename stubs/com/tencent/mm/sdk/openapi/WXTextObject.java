@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK's text content of a message.
+package com.tencent.mm.sdk.openapi;
+
+public class WXTextObject {
+	public String text;
+}
