@@ -34,6 +34,10 @@ public class PointsManager {
 		notifies.add(notify);
 	}
 
+	public synchronized void unRegisterNotify(PointsChangeNotify notify) {
+		notifies.remove(notify);
+	}
+
 	public synchronized void awardPoints(int amount) {
 		change(amount);
 	}

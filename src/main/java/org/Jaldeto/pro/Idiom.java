@@ -85,6 +85,7 @@ public class Idiom extends Cocos2dxActivity implements PointsChangeNotify {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		PointsManager.getInstance(this).unRegisterNotify(this);
 		OffersManager.getInstance(this).onAppExit();
 	}
 
@@ -195,9 +196,12 @@ public class Idiom extends Cocos2dxActivity implements PointsChangeNotify {
 
 				// 获取分享图片的URI
 				ArrayList<Uri> imageURIList = getUriListForImages(fpath);
-				// If the media insert throws, the list is empty and get(0) throws on this worker
-				// thread.
-				shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable)imageURIList.get(0));
+				// If the media insert throws, the list is empty and the text is shared alone.
+				if (imageURIList.isEmpty()) {
+					shareIntent.setType("text/plain");
+				} else {
+					shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable)imageURIList.get(0));
+				}
 				acty.startActivity(Intent.createChooser(shareIntent, "请选择"));
 			}
 		}).start();

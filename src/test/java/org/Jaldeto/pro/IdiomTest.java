@@ -2,11 +2,14 @@ package org.Jaldeto.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -109,5 +112,29 @@ public class IdiomTest {
 		}
 		assertTrue(paths.contains("/sdcard/fengkuangIdiom/a.jpg"));
 		assertTrue(paths.contains("/sdcard/fengkuangIdiom/b.jpg"));
+	}
+
+	@Test
+	public void shareStartsAChooserWhenTheMediaStoreRefusesTheImage() throws Exception {
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+			public String getType(Uri u) { return null; }
+			public Uri insert(Uri u, ContentValues v) { throw new SecurityException("no storage permission"); }
+			public int delete(Uri u, String s, String[] a) { return 0; }
+			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		});
+		Idiom idiom = Robolectric.setupActivity(Idiom.class);
+		Idiom.Share("/sdcard/fengkuangIdiom/a.jpg", 12);
+
+		Intent chooser = null;
+		for (int tries = 0; chooser == null && tries < 500; tries++) {
+			Thread.sleep(10);
+			chooser = shadowOf(idiom).getNextStartedActivity();
+		}
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", send.getType());
+		assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(">12关"));
 	}
 }
