@@ -37,6 +37,16 @@ public class IdiomTest {
 		return messages;
 	}
 
+	private static Intent awaitChooser(Idiom idiom) throws InterruptedException {
+		Intent chooser = null;
+		for (int tries = 0; chooser == null && tries < 500; tries++) {
+			Thread.sleep(10);
+			chooser = shadowOf(idiom).getNextStartedActivity();
+		}
+		assertNotNull(chooser);
+		return chooser;
+	}
+
 	@Test
 	public void launchRegistersPointsThatReachTheGame() {
 		ActivityController<Idiom> controller = Robolectric.buildActivity(Idiom.class).setup();
@@ -88,12 +98,8 @@ public class IdiomTest {
 		Idiom.Share("/sdcard/fengkuangIdiom/b.jpg", 13);
 
 		List<String> texts = new ArrayList<String>();
-		for (int tries = 0; texts.size() < 2 && tries < 500; tries++) {
-			Intent chooser = shadowOf(idiom).getNextStartedActivity();
-			if (chooser == null) {
-				Thread.sleep(10);
-				continue;
-			}
+		while (texts.size() < 2) {
+			Intent chooser = awaitChooser(idiom);
 			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 			Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals("image/*", send.getType());
@@ -127,12 +133,7 @@ public class IdiomTest {
 		Idiom idiom = Robolectric.setupActivity(Idiom.class);
 		Idiom.Share("/sdcard/fengkuangIdiom/a.jpg", 12);
 
-		Intent chooser = null;
-		for (int tries = 0; chooser == null && tries < 500; tries++) {
-			Thread.sleep(10);
-			chooser = shadowOf(idiom).getNextStartedActivity();
-		}
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = awaitChooser(idiom).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("text/plain", send.getType());
 		assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(">12关"));
