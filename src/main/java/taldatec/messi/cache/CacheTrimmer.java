@@ -30,8 +30,8 @@ class CacheTrimmer implements Runnable {
 
 			int trimmingCount = 10000;
 
-			List<File> adjustments = new ArrayList<File>();
-			long taotalSize = 0;
+			List<File> candidates = new ArrayList<File>();
+			long totalSize = 0;
 
 			for (int i = 0; i < files.length; i++) {
 				File f = files[i];
@@ -50,19 +50,19 @@ class CacheTrimmer implements Runnable {
 						|| this.cache.maxSize <= 0)
 					continue;
 
-				taotalSize += f.length();
-				adjustments.add(f);
+				totalSize += f.length();
+				candidates.add(f);
 			}
 
 			// check the size
-			Collections.sort(adjustments, new FileAgeComparator(this.cache));
+			Collections.sort(candidates, new FileAgeComparator(this.cache));
 			// Deletes in FileAgeComparator order until the running total no longer exceeds
 			// maxSize.
-			Iterator<File> iterator = adjustments.iterator();
-			while (taotalSize > this.cache.maxSize && iterator.hasNext()) {
+			Iterator<File> iterator = candidates.iterator();
+			while (totalSize > this.cache.maxSize && iterator.hasNext()) {
 				try {
 					File f = iterator.next();
-					taotalSize -= f.length();
+					totalSize -= f.length();
 					iterator.remove();
 					try {
 						f.delete();
