@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images;
 import android.util.Log;
@@ -185,12 +184,12 @@ public class Idiom extends Cocos2dxActivity implements PointsChangeNotify {
 				String shareTargetTitle = "疯狂图猜成语";
 
 				Intent shareIntent = new Intent();
-				shareIntent.setAction("android.intent.action.SEND");
+				shareIntent.setAction(Intent.ACTION_SEND);
 				shareIntent.setType("image/*");
 
-				shareIntent.putExtra("android.intent.extra.SUBJECT", "分享");
-				shareIntent.putExtra("android.intent.extra.TEXT", sharedText);
-				shareIntent.putExtra("android.intent.extra.TITLE",
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, "分享");
+				shareIntent.putExtra(Intent.EXTRA_TEXT, sharedText);
+				shareIntent.putExtra(Intent.EXTRA_TITLE,
 						shareTargetTitle);
 				shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -200,7 +199,7 @@ public class Idiom extends Cocos2dxActivity implements PointsChangeNotify {
 				if (imageURIList.isEmpty()) {
 					shareIntent.setType("text/plain");
 				} else {
-					shareIntent.putExtra("android.intent.extra.STREAM", (Parcelable)imageURIList.get(0));
+					shareIntent.putExtra(Intent.EXTRA_STREAM, imageURIList.get(0));
 				}
 				acty.startActivity(Intent.createChooser(shareIntent, "请选择"));
 			}
