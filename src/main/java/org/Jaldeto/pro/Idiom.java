@@ -19,7 +19,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXTextObject;
 
-import java.sql.Date;
 import java.util.ArrayList;
 
 import taldatec.messi.AdManager;
@@ -211,30 +210,29 @@ public class Idiom extends Cocos2dxActivity implements PointsChangeNotify {
 	 * exception yields an empty list.
 	 */
 	private static ArrayList<Uri> getUriListForImages(String savefilepath) {
-		ArrayList<Uri> myList = new ArrayList<Uri>();
+		ArrayList<Uri> uriList = new ArrayList<Uri>();
 		String imageDirectoryPath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + destDirStr;
 		try {
 			ContentValues values = new ContentValues(7);
 			values.put(Images.Media.TITLE, "id");
 			values.put(Images.Media.DISPLAY_NAME, "id");
-			values.put(Images.Media.DATE_TAKEN,
-					new Date(0L).getTime());
+			values.put(Images.Media.DATE_TAKEN, 0L);
 			values.put(Images.Media.MIME_TYPE, "image/jpeg");
 			// The bucket id is the hash of the external storage path joined with destDirStr.
 			values.put(Images.ImageColumns.BUCKET_ID,
 					imageDirectoryPath.hashCode());
 			values.put(Images.ImageColumns.BUCKET_DISPLAY_NAME, "id");
-			// The "_data" column points the new row at the existing file path.
-			values.put("_data", savefilepath);
+			// The DATA column points the new row at the existing file path.
+			values.put(Images.Media.DATA, savefilepath);
 			ContentResolver cr = acty.getApplicationContext()
 					.getContentResolver();
 			Uri uri = cr.insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-			myList.add(uri);
+			uriList.add(uri);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return myList;
+		return uriList;
 	}
 }
