@@ -73,8 +73,7 @@ public class FileCache {
 	public File getFile(String fileNameToGet) {
 		File result = null;
 		try {
-			String fpath = this.getFilePath(fileNameToGet);
-			result = new File(fpath);
+			result = new File(this.getFilePath(fileNameToGet));
 		} catch (Throwable e) {
 		}
 		return result;
